@@ -2,7 +2,6 @@ package com.zennomex.compressvideo.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.zennomex.compressvideo.R;
 import com.zennomex.compressvideo.Utils.storage.FilePath;
+import com.zennomex.compressvideo.Utils.ui.AppFeedbackAndShareUtils;
 import com.zennomex.compressvideo.activities.CompressVideoActivity;
 import com.zennomex.compressvideo.activities.MyCreationsActivity;
 
@@ -115,19 +115,7 @@ public class MyCreationsAdapter extends RecyclerView.Adapter<MyCreationsAdapter.
     }
 
     private void shareVideo(String filePath){
-        // A null or empty path shows a toast instead of opening the chooser.
-        if(filePath!=null && !filePath.isEmpty()){
-            Uri uri = Uri.parse(filePath);
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
-            intent.setType("video/mp4");
-            // Lets the app the user picks read the shared uri.
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            context.startActivity(Intent.createChooser(intent,
-                    "Share video File"));
-        } else{
-            Toast.makeText(context, "Please select a video to share.", Toast.LENGTH_SHORT).show();
-        }
+        AppFeedbackAndShareUtils.shareVideo(context, filePath);
     }
 
     /**

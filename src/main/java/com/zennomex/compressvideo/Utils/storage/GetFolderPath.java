@@ -32,7 +32,7 @@ public class GetFolderPath {
 
             }
             // Whatever the lines above set, on external storage the result is always this path
-            // with a trailing "/". The cache-directory path has no trailing "/".
+            // with a trailing "/", as is the cache-directory path below.
             folderPath = (Environment.getExternalStorageDirectory().getPath() + "/" + Constants.GALLERY_NAME + "/");
 
         } else {
@@ -40,9 +40,9 @@ public class GetFolderPath {
                 File folder = new File(context.getCacheDir(), Constants.GALLERY_NAME + "/");
                 if (!folder.exists()) {
                     folder.mkdirs();
-                    folderPath = folder.getAbsolutePath();
+                    folderPath = folder.getAbsolutePath() + "/";
                 } else if (folder.exists()) {
-                    folderPath = folder.getAbsolutePath();
+                    folderPath = folder.getAbsolutePath() + "/";
                 }
             } catch (Exception e) {
 
