@@ -109,6 +109,11 @@ public class CompressVideoActivityTest {
     private File compress() throws InterruptedException {
         screen.findViewById(R.id.rlCompressVideo).performClick();
         countDown();
+        return output();
+    }
+
+    /** The one file in the gallery folder, once ffmpeg is done. */
+    private File output() throws InterruptedException {
         awaitCommand();
         File[] outputs = new File(GetFolderPath.getFolderPath(screen)).listFiles();
         assertEquals(1, outputs.length);
@@ -127,11 +132,8 @@ public class CompressVideoActivityTest {
         }
         idle(1000);
         assertFalse(countDown.isShown());
-        awaitCommand();
 
-        File[] outputs = new File(GetFolderPath.getFolderPath(screen)).listFiles();
-        assertEquals(1, outputs.length);
-        File output = outputs[0];
+        File output = output();
         assertTrue(output.getName(), output.getName().matches("CompressVideo_\\d{8}-\\d{6}\\.mp4"));
         assertTrue(output.length() > 0 && output.length() < source.length());
         assertTrue(((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress() > 0);
