@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zennomex.compressvideo.Utils.storage.FilePath;
 import com.zennomex.compressvideo.Utils.storage.GetFolderPath;
@@ -105,6 +106,7 @@ public class MyCreationsActivityTest {
             }
         }
         assertEquals(Set.of(R.id.rlShare), shown);
+        assertEquals(file.getPath(), shadowOf((VideoView) screen.findViewById(R.id.videoView)).getVideoPath());
     }
 
     @Test
