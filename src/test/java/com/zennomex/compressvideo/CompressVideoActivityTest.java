@@ -1,5 +1,7 @@
 package com.zennomex.compressvideo;
 
+import static com.zennomex.compressvideo.TestSupport.adsLogged;
+import static com.zennomex.compressvideo.TestSupport.chosen;
 import static com.zennomex.compressvideo.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
@@ -175,7 +176,7 @@ public class CompressVideoActivityTest {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains(output.getPath()));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.contains("interstitial")));
+        assertTrue(adsLogged("interstitial"));
         assertTrue(screen.isFinishing());
     }
 
@@ -183,12 +184,12 @@ public class CompressVideoActivityTest {
     public void shareOffersTheSourceBeforeAndTheOutputAfterCompressing() throws Exception {
         open(source.getPath(), null);
         screen.findViewById(R.id.rlShare).performClick();
-        Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent shared = chosen(screen);
         assertEquals(Uri.parse(source.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         File output = compress();
         screen.findViewById(R.id.rlShare).performClick();
-        shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        shared = chosen(screen);
         assertEquals("video/mp4", shared.getType());
         assertEquals(Uri.parse(output.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
@@ -202,7 +203,7 @@ public class CompressVideoActivityTest {
         assertTrue(source.exists());
         assertTrue(shows(R.id.rlCompressVideo));
         assertFalse(shows(R.id.ivSave) || shows(R.id.ivDelete));
-        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.contains("interstitial")));
+        assertTrue(adsLogged("interstitial"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zennomex.compressvideo;
 
+import static com.zennomex.compressvideo.TestSupport.adsLogged;
+import static com.zennomex.compressvideo.TestSupport.chosen;
 import static com.zennomex.compressvideo.TestSupport.freshPreferences;
 import static com.zennomex.compressvideo.TestSupport.idle;
 import static com.zennomex.compressvideo.TestSupport.overlay;
@@ -33,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,11 +58,6 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class, TestSupport.launcherIntent()).setup().get();
     }
 
-    /** The chooser's inner intent, as the user's pick would receive it. */
-    private static Intent chosen(HomeActivity home) {
-        return shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void launcherStartsHomeWithSevenButtonsAndRequestsTheBanner() {
         assertEquals(HomeActivity.class.getName(), TestSupport.launcherIntent().getComponent().getClassName());
@@ -77,7 +73,7 @@ public class HomeActivityTest {
         }
         assertEquals(List.of("Select Video", "Record Video", "My Creations", "Feedback", "Share", "Rate App",
                 "More Apps"), words);
-        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.contains("banner")));
+        assertTrue(adsLogged("banner"));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class MyCreationsActivityTest {
         MyCreationsActivity activity = open();
 
         row(activity, first.getName()).findViewById(R.id.iv_share).performClick();
-        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent shared = TestSupport.chosen(activity);
         assertEquals(Uri.parse(first.getPath()), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 
         row(activity, first.getName()).findViewById(R.id.iv_delete).performClick();

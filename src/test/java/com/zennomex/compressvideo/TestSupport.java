@@ -13,6 +13,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import com.zennomex.compressvideo.Utils.pref.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -33,6 +34,16 @@ public final class TestSupport {
     public static Intent launcherIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The intent inside the chooser the activity started last, as the user's pick would receive it. */
+    public static Intent chosen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Whether the ads stand-in logged a message holding text. */
+    public static boolean adsLogged(String text) {
+        return ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.contains(text));
     }
 
     public static void idle(long millis) {
