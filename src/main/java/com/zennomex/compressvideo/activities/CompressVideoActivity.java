@@ -32,6 +32,7 @@ import com.zennomex.compressvideo.models.TapTarget;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -47,6 +48,8 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
     private TextView tvCountDown;
     private String selectedVideoPath;
     private String destinationVideoPath;
+    /** The output that the running command writes; it becomes destinationVideoPath on success. */
+    private String outputVideoPath;
     private VideoView mVideoView;
     private ProgressBar mVideoProgressBar;
 
@@ -74,8 +77,8 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs every time the screen comes back. Once convert has set destinationVideoPath,
-        // that output is replayed instead of the source.
+        // This runs every time the screen comes back. Once a compression has succeeded, its output
+        // is replayed instead of the source.
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             String videoPath = extras.getString("path");
@@ -309,8 +312,9 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
         String outputLocation = GetFolderPath.getFolderPath(this) + NBAOutputName;
         String[] complexCommand = makeCommand(selectedVideoPath, outputLocation);
 
-        // Assigned before the command runs, so onCommandFinish and onResume see the output path.
-        destinationVideoPath = outputLocation;
+        // Kept apart until the command succeeds, so onResume and share never use a missing or
+        // partial output.
+        outputVideoPath = outputLocation;
 
         executeCommand(complexCommand, outputLocation);
     }
@@ -321,8 +325,8 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
         String[] complexCommand = new String[20];
         if (inputLocation != null && outputLocation != null) {
             // -y overwrites without asking. "-strict experimental" permits the aac encoder. Video
-            // is H.264 at 30 fps and 790k, and audio is mono at 44.1 kHz. The output path must
-            // stay last.
+            // is H.264 at 30 fps and 790k, and audio is mono at 44.1 kHz and 64k. The output path
+            // must stay last.
             complexCommand[0] = "-y";
             complexCommand[1] = "-i";
             complexCommand[2] = inputLocation;
@@ -338,13 +342,13 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
             complexCommand[12] = "44100";
             complexCommand[13] = "-ac";
             complexCommand[14] = "1";
-            complexCommand[15] = "-b:0";
+            complexCommand[15] = "-b:a";
             complexCommand[16] = "64k";
             complexCommand[17] = "-b:v";
             complexCommand[18] = "790k";
 
             complexCommand[19] = outputLocation;
-            Log.i(TAG, "makeCommand: " + complexCommand.toString());
+            Log.i(TAG, "makeCommand: " + Arrays.toString(complexCommand));
         }
 
         return complexCommand;
@@ -353,6 +357,7 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
     @Override
     public void onCommandFinish(boolean isSuccess) {
         if (isSuccess) {
+            destinationVideoPath = outputVideoPath;
             resetButtons(true);
             playVideo(this, destinationVideoPath, mVideoView);
         } else {

@@ -13,7 +13,8 @@ public class PreferenceUtils {
     public static final String PREF_IS_WALKTHROUGH_COMPRESS_VIDEO_DONE = "isCompressVideo";
 
     /**
-     * Process-wide instance. The first context given to create() is kept for every later caller.
+     * Process-wide instance. It keeps the application context of the first context given to
+     * create(), so no activity is held after it is destroyed.
      */
     static PreferenceUtils prefs;
 
@@ -27,7 +28,7 @@ public class PreferenceUtils {
      */
     public static PreferenceUtils create(Context context){
         if(prefs == null)
-            prefs = new PreferenceUtils(context);
+            prefs = new PreferenceUtils(context.getApplicationContext());
 
         return prefs;
     }

@@ -24,13 +24,16 @@ public abstract class BaseFfmpegActivity extends BaseActivity {
     private boolean isBinaryLoaded;
 
     /**
-     * A horizontal dialog that can't be cancelled, its maximum the duration in milliseconds.
+     * A horizontal dialog that can't be cancelled, its maximum the duration in milliseconds. Later
+     * calls reuse it, so a dialog already showing is still the one dismissed at the end.
      */
     public void initProgressDialog(int durationMs, String message) {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setCancelable(false);
+        }
         progressDialog.setMessage(message);
-        progressDialog.setCancelable(false);
         progressDialog.setMax(durationMs);
     }
 
