@@ -24,7 +24,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** PreferenceUtils keeps the first context it was given; each test has a new application. */
+    /** PreferenceUtils keeps the application of the first context it was given; each test has a new one. */
     public static PreferenceUtils freshPreferences() {
         ReflectionHelpers.setStaticField(PreferenceUtils.class, "prefs", null);
         return PreferenceUtils.create(RuntimeEnvironment.getApplication());
