@@ -60,7 +60,7 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
     private int duration = 0;
     private RelativeLayout compressVideo, share, delete, save;
     private ImageView back;
-    private String context;
+    private String launchSource;
     private CountdownAnimationUtils countdownAnimationUtils;
 
 
@@ -82,7 +82,7 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
         if (getIntent() != null) {
             Bundle extras = getIntent().getExtras();
             String videoPath = extras.getString("path");
-            context = extras.getString("context");
+            launchSource = extras.getString("context");
 
             if (videoPath != null) {
                 resetProgress();
@@ -94,7 +94,7 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
                 }
                 // Videos opened from my creations skip both the compress flow and the walkthrough.
                 // The walkthrough is gated by the "isCompressVideo" preference.
-                if (context != null && context.equals("my_creations")) {
+                if (launchSource != null && launchSource.equals("my_creations")) {
                     resetButtons(true);
                 } else {
                     boolean isWalkthroughShown = PreferenceUtils.create(this).getBooleanAttribute("isCompressVideo");
@@ -244,7 +244,7 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
      */
     private void resetButtons(boolean isConverted) {
         if (isConverted) {
-            if (context != null && context.equals("my_creations")) {
+            if (launchSource != null && launchSource.equals("my_creations")) {
                 share.setVisibility(View.VISIBLE);
                 compressVideo.setVisibility(View.GONE);
                 delete.setVisibility(View.GONE);
@@ -306,10 +306,10 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
         // Locale.US keeps the timestamp digits ASCII whatever the device locale. The name has the
         // form GALLERY_NAME_yyyyMMdd-HHmmss.mp4 at one-second resolution, so two runs in the same
         // second share a name, and -y overwrites.
-        String NBAOutputName = Constants.GALLERY_NAME + "_" + new SimpleDateFormat(DateTimeFormat, Locale.US).format(new Date()) + ".mp4";
+        String outputName = Constants.GALLERY_NAME + "_" + new SimpleDateFormat(DateTimeFormat, Locale.US).format(new Date()) + ".mp4";
 
         // Joined with no separator, so the folder path has to end with one already.
-        String outputLocation = GetFolderPath.getFolderPath(this) + NBAOutputName;
+        String outputLocation = GetFolderPath.getFolderPath(this) + outputName;
         String[] complexCommand = makeCommand(selectedVideoPath, outputLocation);
 
         // Kept apart until the command succeeds, so onResume and share never use a missing or
