@@ -97,7 +97,7 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
                 if (launchSource != null && launchSource.equals("my_creations")) {
                     resetButtons(true);
                 } else {
-                    boolean isWalkthroughShown = PreferenceUtils.create(this).getBooleanAttribute("isCompressVideo");
+                    boolean isWalkthroughShown = PreferenceUtils.create(this).getBooleanAttribute(PreferenceUtils.PREF_IS_WALKTHROUGH_COMPRESS_VIDEO_DONE);
                     if (!isWalkthroughShown) {
                         loadWalkthrough();
                     }

@@ -87,7 +87,7 @@ public class HomeActivity extends BaseFileChooserActivity implements View.OnClic
         // The "iswalkthroughdone" preference gates the tour.
         // ApplicationController.isWalkthroughShowing is raised before the tour is posted, so other
         // code can see it is pending.
-        boolean isWalkthroughShown = PreferenceUtils.create(this).getBooleanAttribute("iswalkthroughdone");
+        boolean isWalkthroughShown = PreferenceUtils.create(this).getBooleanAttribute(PreferenceUtils.PREF_IS_WALKTHROUGH_DONE);
         if (!isWalkthroughShown) {
             ApplicationController.isWalkthroughShowing = true;
             loadWalkthrough();

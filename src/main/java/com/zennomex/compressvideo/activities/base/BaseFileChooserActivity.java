@@ -105,12 +105,11 @@ public abstract class BaseFileChooserActivity extends BaseActivity implements Fu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 53213 is the request code used by the video picker
-        if (requestCode == 53213 && resultCode == RESULT_OK) {
+        if (requestCode == VideoPicker.REQUEST_CODE && resultCode == RESULT_OK) {
             // Only the first returned path is used; an OK result is expected to carry a non-empty
             // list.
             @SuppressWarnings("unchecked")
-            List<String> videoPaths = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
+            List<String> videoPaths = (List<String>) data.getSerializableExtra(VideoPicker.EXTRA_VIDEO_PATH);
             Log.i("paths","onActivityResult: "+videoPaths.get(0));
             getResults(videoPaths.get(0));
         }
