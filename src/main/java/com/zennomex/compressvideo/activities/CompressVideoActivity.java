@@ -113,31 +113,31 @@ public class CompressVideoActivity extends BaseFfmpegActivity implements View.On
     }
 
     private void initViews() {
-        tvCountDown = (TextView) findViewById(R.id.tvCountDown);
+        tvCountDown = findViewById(R.id.tvCountDown);
 
-        mVideoProgressBar = (ProgressBar) findViewById(R.id.tpoProgressBar);
+        mVideoProgressBar = findViewById(R.id.tpoProgressBar);
         // Must come after mVideoProgressBar is assigned. It sets progress to 0 out of a max of
         // 100.
         resetProgress();
 
-        mVideoView = (VideoView) findViewById(R.id.videoView);
+        mVideoView = findViewById(R.id.videoView);
 
-        compressVideo = (RelativeLayout) findViewById(R.id.rlCompressVideo);
+        compressVideo = findViewById(R.id.rlCompressVideo);
         compressVideo.setOnClickListener(this);
 
-        back = (ImageView) findViewById(R.id.ivBack);
+        back = findViewById(R.id.ivBack);
         back.setOnClickListener(this);
 
-        share = (RelativeLayout) findViewById(R.id.rlShare);
+        share = findViewById(R.id.rlShare);
         share.setOnClickListener(this);
 
-        back = (ImageView) findViewById(R.id.ivBack);
+        back = findViewById(R.id.ivBack);
         back.setOnClickListener(this);
 
-        delete = (RelativeLayout) findViewById(R.id.ivDelete);
+        delete = findViewById(R.id.ivDelete);
         delete.setOnClickListener(this);
 
-        save = (RelativeLayout) findViewById(R.id.ivSave);
+        save = findViewById(R.id.ivSave);
         save.setOnClickListener(this);
     }
 

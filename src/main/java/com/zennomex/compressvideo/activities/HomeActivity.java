@@ -51,38 +51,38 @@ public class HomeActivity extends BaseFileChooserActivity implements View.OnClic
     private void initGui() {
 
         // The banner ad request is sent as soon as the screen is created.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest req = new AdRequest.Builder().build();
         adView.loadAd(req);
 
-        llFeedback = (LinearLayout) findViewById(R.id.btn_feedback);
+        llFeedback = findViewById(R.id.btn_feedback);
         llFeedback.setOnClickListener(this);
 
-        llShare = (LinearLayout) findViewById(R.id.btn_share);
+        llShare = findViewById(R.id.btn_share);
         llShare.setOnClickListener(this);
 
-        llRateApp = (LinearLayout) findViewById(R.id.btn_rate);
+        llRateApp = findViewById(R.id.btn_rate);
         llRateApp.setOnClickListener(this);
 
-        llMoreApps = (LinearLayout) findViewById(R.id.btn_more_apps);
+        llMoreApps = findViewById(R.id.btn_more_apps);
         llMoreApps.setOnClickListener(this);
 
-        llSelectVideo = (LinearLayout) findViewById(R.id.llSelectVideo);
+        llSelectVideo = findViewById(R.id.llSelectVideo);
         llSelectVideo.setOnClickListener(this);
 
-        llMyCreations = (LinearLayout) findViewById(R.id.btn_my_creations);
+        llMyCreations = findViewById(R.id.btn_my_creations);
         llMyCreations.setOnClickListener(this);
 
-        llRecordVideo = (LinearLayout) findViewById(R.id.btn_record_video);
+        llRecordVideo = findViewById(R.id.btn_record_video);
         llRecordVideo.setOnClickListener(this);
 
-        ivSelectVideo = (ImageView) findViewById(R.id.iv_video);
-        ivFeedback = (ImageView) findViewById(R.id.iv_feedback);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        ivRateApp = (ImageView) findViewById(R.id.iv_rate_app);
-        ivMoreApps = (ImageView) findViewById(R.id.iv_more_apps);
-        ivRecordVideo = (ImageView) findViewById(R.id.iv_record_video);
-        ivMyCreations = (ImageView) findViewById(R.id.iv_my_creations);
+        ivSelectVideo = findViewById(R.id.iv_video);
+        ivFeedback = findViewById(R.id.iv_feedback);
+        ivShare = findViewById(R.id.iv_share);
+        ivRateApp = findViewById(R.id.iv_rate_app);
+        ivMoreApps = findViewById(R.id.iv_more_apps);
+        ivRecordVideo = findViewById(R.id.iv_record_video);
+        ivMyCreations = findViewById(R.id.iv_my_creations);
 
         // The "iswalkthroughdone" preference gates the tour.
         // ApplicationController.isWalkthroughShowing is raised before the tour is posted, so other

@@ -28,8 +28,8 @@ public class MyCreationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creations);
 
-        rvMyCreations = (RecyclerView) findViewById(R.id.rvMyCreations);
-        tvEmptyList = (TextView) findViewById(R.id.tvEmptyList);
+        rvMyCreations = findViewById(R.id.rvMyCreations);
+        tvEmptyList = findViewById(R.id.tvEmptyList);
 
         File[] files = new File(GetFolderPath.getFolderPath(this)).listFiles();
         if (files == null || files.length == 0) {

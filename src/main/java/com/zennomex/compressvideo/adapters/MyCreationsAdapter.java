@@ -130,11 +130,11 @@ public class MyCreationsAdapter extends RecyclerView.Adapter<MyCreationsAdapter.
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            fileName = (TextView) itemView.findViewById(R.id.tv_file_name);
-            fileDesc = (TextView) itemView.findViewById(R.id.tv_file_desc);
-            thumbnail = (AppCompatImageView) itemView.findViewById(R.id.iv_thumbnail);
-            share = (ImageView) itemView.findViewById(R.id.iv_share);
-            delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            fileName = itemView.findViewById(R.id.tv_file_name);
+            fileDesc = itemView.findViewById(R.id.tv_file_desc);
+            thumbnail = itemView.findViewById(R.id.iv_thumbnail);
+            share = itemView.findViewById(R.id.iv_share);
+            delete = itemView.findViewById(R.id.iv_delete);
         }
     }
 }
