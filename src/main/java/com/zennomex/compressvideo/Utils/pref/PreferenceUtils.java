@@ -59,50 +59,38 @@ public class PreferenceUtils {
      * work the same way.
      */
     public boolean saveAttribute(String key, Boolean value) {
-        boolean isSaved;
-
         mSharedPreferences = _context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(key, value);
-        isSaved = editor.commit();
-        return isSaved;
+        return editor.commit();
 
     }
 
     public boolean saveAttribute(String key, int value) {
-        boolean isSaved;
-
         mSharedPreferences = _context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(key, value);
-        isSaved = editor.commit();
-        return isSaved;
+        return editor.commit();
 
     }
 
     public boolean saveAttribute(String key, long value) {
-        boolean isSaved;
-
         mSharedPreferences = _context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putLong(key, value);
-        isSaved = editor.commit();
-        return isSaved;
+        return editor.commit();
 
     }
 
     public boolean saveAttribute(String key, String value) {
-        boolean isSaved;
-
         mSharedPreferences = _context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(key, value);
-        isSaved = editor.commit();
-        return isSaved;
+        return editor.commit();
 
     }
 
