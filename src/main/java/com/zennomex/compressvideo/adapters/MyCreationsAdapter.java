@@ -59,8 +59,7 @@ public class MyCreationsAdapter extends RecyclerView.Adapter<MyCreationsAdapter.
         // clock paired with a.
         SimpleDateFormat formatter = new SimpleDateFormat("d-MMM-yyyy hh:mm:ss a", Locale.US);
         Date date = new Date(myCreations.get(position).lastModified());
-        String date1 = formatter.format(date);
-        holder.fileDesc.setText(date1 +"\n"+fileSize);
+        holder.fileDesc.setText(formatter.format(date) +"\n"+fileSize);
         Glide.with(context).load(myCreations.get(position).getPath()).into(holder.thumbnail);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
